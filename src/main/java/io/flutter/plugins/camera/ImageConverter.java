@@ -57,10 +57,10 @@ public class ImageConverter {
           uBuffer.get(nv21Frame, frameIndex + 1, uBuffer.remaining());
           return nv21Frame;
         }
+        // Everything is fine, just put the byte back
+        vBuffer.put(1, uByte);
       } catch (ReadOnlyBufferException ex) {
       }
-      // Everything is fine, just put the byte back
-      vBuffer.put(1, uByte);
     }
 
     // fall back to copying the chroma samples one by one
