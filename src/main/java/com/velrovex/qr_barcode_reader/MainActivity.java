@@ -132,7 +132,7 @@ public class MainActivity extends FlutterActivity{
                         for (Barcode barcode: barcodes) {
                             scanResult = barcode.getRawValue();
 
-                            Log.e("java", scanResult);
+                            Log.e("java", String.valueOf(scanResult));
                         }
                         // When no barcode is found this sends an empty string, the same value the
                         // failure path sends.
