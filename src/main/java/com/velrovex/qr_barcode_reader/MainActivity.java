@@ -35,7 +35,7 @@ public class MainActivity extends FlutterActivity{
 
     private static final String BASIC_MESSAGE_CHANNEL = "BASIC_MESSAGE_CHANNEL";
 
-    private BasicMessageChannel<String> basicMessageChannelButtons;
+    private BasicMessageChannel<String> basicMessageChannel;
 
     private static final String ARG_FILE_PATH = "filePath";
 
@@ -46,7 +46,7 @@ public class MainActivity extends FlutterActivity{
         GeneratedPluginRegistrant.registerWith(flutterEngine);
         // This must be set before any scan runs, since both the success and the failure path send
         // through it.
-        basicMessageChannelButtons = new BasicMessageChannel<>(getFlutterEngine().getDartExecutor().getBinaryMessenger(), BASIC_MESSAGE_CHANNEL, StringCodec.INSTANCE);
+        basicMessageChannel = new BasicMessageChannel<>(getFlutterEngine().getDartExecutor().getBinaryMessenger(), BASIC_MESSAGE_CHANNEL, StringCodec.INSTANCE);
 
         final MethodChannel methodChannel = new MethodChannel(
             flutterEngine.getDartExecutor().getBinaryMessenger(), CHANNEL);
@@ -136,14 +136,14 @@ public class MainActivity extends FlutterActivity{
                         }
                         // When no barcode is found this sends an empty string, the same value the
                         // failure path sends.
-                        basicMessageChannelButtons.send(scanResult);
+                        basicMessageChannel.send(scanResult);
                     }})
                 .addOnFailureListener(
                         new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
                                 Log.e("java", "FAILED READING");
-                                basicMessageChannelButtons.send("");
+                                basicMessageChannel.send("");
                             }
                         });
 
